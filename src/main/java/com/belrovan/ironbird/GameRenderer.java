@@ -7,6 +7,7 @@ import android.opengl.GLES11;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.os.Build;
+import android.os.SystemClock;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -550,7 +551,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         drawBackground();
         if (IronbirdConfig.pipeIndex > 0) {
             IronbirdConfig.pipeIndex--;
-            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, 9 - IronbirdConfig.pipeIndex, String.valueOf(IronbirdConfig.startTick));
+            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, (9 - IronbirdConfig.pipeIndex) / 10.0f, String.valueOf(IronbirdConfig.startTick));
         } else {
             drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, 1.0f, String.valueOf(IronbirdConfig.startTick));
         }
@@ -703,7 +704,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                     IronbirdConfig.particleVy[i] *= 0.99f;
                     IronbirdConfig.particleAlpha[i] += IronbirdConfig.particleLife[i];
                     IronbirdConfig.particleLife[i] += 1.8f * Main.frameScale;
-                    IronbirdConfig.particleVx[i] *= 1.0f - (0.05f / i);
+                    IronbirdConfig.particleVx[i] *= 1.0f - (0.05f / (i + 1));
                     IronbirdConfig.particleX[i] += IronbirdConfig.particleY[i];
                     addRotatedQuad(IronbirdConfig.particleSize[i] + IronbirdConfig.offsetX, IronbirdConfig.particleAlpha[i] + IronbirdConfig.offsetY, 32.0f, 28.0f, IronbirdConfig.particleX[i], IronbirdConfig.particleVx[i], IronbirdConfig.whiteColor, 1.0f, SpriteUvTable.featherUv);
                 }
@@ -885,12 +886,19 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void onResume() {
+        // the time spent paused is not a frame
+        lastFrameTime = 0;
     }
 
     @Override
     public void onDrawFrame(GL10 gl) {
         // Reset before the update so the batch holds only this frame's quads.
         quadCount = 0;
+        // Frames of 1 / frameRate s since the last one, below 2 so that a spark's coinKind never
+        // falls below 0.
+        long now = SystemClock.uptimeMillis();
+        Main.frameScale = lastFrameTime == 0 ? 1 : Math.min((now - lastFrameTime) * IronbirdConfig.frameRate / 1000.0f, 1.9f);
+        lastFrameTime = now;
         if (IronbirdConfig.score == 1) {
             Main.applyThrust();
             Main.updateFlight();

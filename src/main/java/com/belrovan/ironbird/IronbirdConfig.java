@@ -42,7 +42,7 @@ public class IronbirdConfig {
 	/**
 	 * Ten rows of three values; the trailing comma in the initializer is legal Java.
 	 */
-	public static float[][] cloudDepths = { { 2.0f, 0.3f, 0.03f }, { 2.0f, 0.3f, 0.05f }, { 3.0f, 0.4f, 0.1f },
+	public static float[][] coinColors = { { 2.0f, 0.3f, 0.03f }, { 2.0f, 0.3f, 0.05f }, { 3.0f, 0.4f, 0.1f },
 			{ 3.0f, 0.5f, 0.2f }, { 3.0f, 0.7f, 0.3f }, { 3.0f, 0.09f, 0.4f }, { 3.5f, 1.0f, 0.5f }, { 4.0f, 2.0f, 1.0f },
 			{ 5.0f, 3.5f, 3.0f }, { 5.0f, 5.0f, 5.0f },
 
@@ -73,7 +73,7 @@ public class IronbirdConfig {
 	 * Twenty rows of four values. Bare integer literals such as 47 and 131 widen to float, so
 	 * mixing them with float literals gives the same numbers.
 	 */
-	public static float[][] spriteRects = { { 28.f, 31.f, 56.f, 62.f }, { 84.f, 33.f, 75.f, 65.f },
+	public static float[][] trailRects = { { 28.f, 31.f, 56.f, 62.f }, { 84.f, 33.f, 75.f, 65.f },
 			{ 136.f, 31.f, 68.f, 62.f }, { 39.f, 89.f, 65.f, 60.f }, { 94.f, 96.f, 72.f, 75.f },
 			{ 141.f, 97.f, 47, 74.f }, { 29.f, 153.f, 46.f, 75.f }, { 72.f, 131, 71.f, 49.f },
 			{ 78.f, 167.f, 87.f, 52.f }, { 131.f, 155.f, 67.f, 69.f }, { 31.f, 215.f, 50.f, 66.f },
@@ -103,6 +103,7 @@ public class IronbirdConfig {
 	 public static float fadeAlpha = 0;
 	public static int selectedIndex = 0;
 	public static int pressedIndex = 0;
+	public static int pressTicks = 0;
 	public static int resultIndex = 0;
 	public static int dragIndex = 0;
 	public static int touchedIndex = 0;
@@ -115,6 +116,7 @@ public class IronbirdConfig {
 	// Graphic settings
 	public static int groundY=600;
 	public static float fallSpeed = 0;
+	public static float driftSpeed = 0;
 	public static int bounceCount = 0;
 	public static float gravity = 0f;
 	public static float[] tailOffset={62f,-4f};
@@ -154,13 +156,14 @@ public class IronbirdConfig {
     public static char lastChar;
     public static byte soundMode = 0;
     public static boolean musicOn;
+    public static int popupCount = 0;
     
     // Special settings
     public static float[] trailX=new float[8];
     /**
      * Fourteen pairs, so valid row indices run from 0 to 13.
      */
-    public static float[][] pipeSizes ={{24, 22}, {92, 48},{28, 14},{38, 50}, {50, 50}, 
+    public static float[][] debrisSizes ={{24, 22}, {92, 48},{28, 14},{38, 50}, {50, 50}, 
     		{50, 50}, {50, 48}, {32, 50}, {50, 18}, {62, 74}, 
     		{50, 44}, {64, 64}, {44, 74}, {60, 50}	};
     
@@ -195,18 +198,18 @@ public class IronbirdConfig {
     public static float[] coinScale = new float[50];
     public static int[] coinKind = new int[50];
 
-    // Cloud arrays
-    public static float[] cloudX = new float[40];
+    // Debris arrays
+    public static float[] debrisX = new float[40];
     /**
-     * Like cloudX, this has 40 slots. Keep all cloud arrays the same length.
+     * Like debrisX, this has 40 slots. Keep all debris arrays the same length.
      */
-    public static float[] cloudY = new float[40];
-    public static float[] cloudSpeed = new float[40];
-    public static float[] cloudScale = new float[40];
-    public static float[] cloudAlpha = new float[40];
-    public static float[] cloudPhase = new float[40];
-    public static float[] cloudWidth = new float[40];
-    public static int[] cloudType = new int[40];
+    public static float[] debrisY = new float[40];
+    public static float[] debrisVx = new float[40];
+    public static float[] debrisScale = new float[40];
+    public static float[] debrisSpin = new float[40];
+    public static float[] debrisAngle = new float[40];
+    public static float[] debrisVy = new float[40];
+    public static int[] debrisLife = new int[40];
     
     /**
      * All pipe arrays have 100 slots; one index refers to the same pipe in each.

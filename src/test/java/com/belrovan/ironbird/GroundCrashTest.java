@@ -1,0 +1,20 @@
+package com.belrovan.ironbird;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class GroundCrashTest extends GameTest {
+    @Test
+    public void aBirdLeftToFallHitsTheGround() {
+        toPlay();
+        phone.tap(540, 960);
+        flyAt(Float.MAX_VALUE);
+        assertEquals(2, IronbirdConfig.touchedIndex);
+        assertEquals(0, IronbirdConfig.startTick);
+        assertEquals(999, IronbirdConfig.bestTime);
+        assertTrue(IronbirdConfig.particleType[0] > 0);
+        watchCrash();
+    }
+}

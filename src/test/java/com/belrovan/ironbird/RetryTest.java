@@ -1,0 +1,32 @@
+package com.belrovan.ironbird;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class RetryTest extends GameTest {
+    @Test
+    public void retryLeadsBackToANewRoundAndKeepsTheBest() {
+        IronbirdConfig.endTick = 5;
+        toPlay();
+        phone.tap(540, 960);
+        flyAt(Float.MAX_VALUE);
+        phone.frames(20);
+        assertEquals(0, IronbirdConfig.elapsed);
+        float[] button = IronbirdConfig.resultBanner;
+        phone.tapVirtual(button[0] + button[2] / 2, button[1] + button[3] / 2);
+        phone.frames(10);
+        assertEquals("the flash fades in first", 2, IronbirdConfig.score);
+        phone.frames(1);
+        assertEquals(0, IronbirdConfig.score);
+        assertEquals(0, IronbirdConfig.touchedIndex);
+        assertEquals(0, IronbirdConfig.particleType[0]);
+        assertEquals(0, IronbirdConfig.debrisLife[0]);
+        phone.frames(10);
+
+        toPlay();
+        assertEquals(0, IronbirdConfig.startTick);
+        assertEquals(5, IronbirdConfig.endTick);
+        assertEquals(11, IronbirdConfig.releasedKey);
+    }
+}

@@ -37,7 +37,7 @@ public class FlightRulesTest extends GameTest {
     public void aPairScoresOncePerPass() {
         IronbirdConfig.startTick = 0;
         fly(700);
-        // its right edge reaches the bird's x after one frame and passes it after two
+        // its right edge reaches the bird's x after two frames and passes it on the third
         pair(1, IronbirdConfig.shareRect[0] - 170 + 8, 400, 1000);
         Main.updateFlight();
         assertEquals(0, IronbirdConfig.startTick);

@@ -215,14 +215,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             texCoordArray[quadCount * 12 + 10] = uv[2];
             texCoordArray[quadCount * 12 + 11] = uv[3];
         } else if (horizontal && vertical) {
-            texCoordArray[quadCount * 12] = uv[5];
-            texCoordArray[quadCount * 12 + 1] = uv[4];
+            texCoordArray[quadCount * 12] = uv[4];
+            texCoordArray[quadCount * 12 + 1] = uv[5];
             texCoordArray[quadCount * 12 + 2] = uv[2];
             texCoordArray[quadCount * 12 + 3] = uv[3];
             texCoordArray[quadCount * 12 + 4] = uv[0];
             texCoordArray[quadCount * 12 + 5] = uv[1];
-            texCoordArray[quadCount * 12 + 6] = uv[5];
-            texCoordArray[quadCount * 12 + 7] = uv[4];
+            texCoordArray[quadCount * 12 + 6] = uv[4];
+            texCoordArray[quadCount * 12 + 7] = uv[5];
             texCoordArray[quadCount * 12 + 8] = uv[0];
             texCoordArray[quadCount * 12 + 9] = uv[1];
             texCoordArray[quadCount * 12 + 10] = uv[6];

@@ -450,7 +450,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         if (IronbirdConfig.shareRect[1] > IronbirdConfig.menuRect[1] - 300) {
             centerY = 150 - (Math.abs(IronbirdConfig.shareRect[1] - IronbirdConfig.menuRect[1]) / 3);
         }
-        if (IronbirdConfig.score == 1) {
+        if (IronbirdConfig.screen == 1) {
             // During play fadeAlpha eases down by 34/15, about 2.27 units per frameScale, until it
             // reaches centerY. If centerY is higher, fadeAlpha jumps straight to it.
             if (IronbirdConfig.fadeAlpha > centerY) {
@@ -636,11 +636,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     private static void drawBackground() {
-        // Scrolling stops on the result screen (score 2) and while releasedKey is non-zero. The
+        // Scrolling stops on the result screen (screen 2) and while releasedKey is non-zero. The
         // far layer moves at a third of the ground speed. The strip's u moves by the same distance
         // in texels and wraps at 1.0. Its right edge sits 1352 texels further on and can pass 1.0,
         // which relies on GL's default repeat wrap, since loadTexture sets no wrap mode.
-        if (IronbirdConfig.score != 2 && IronbirdConfig.releasedKey == 0) {
+        if (IronbirdConfig.screen != 2 && IronbirdConfig.releasedKey == 0) {
             IronbirdConfig.menuRect[0] -= IronbirdConfig.spawnInterval * Main.frameScale;
             IronbirdConfig.buttonRect[0] -= (IronbirdConfig.spawnInterval * Main.frameScale) / 3.0f;
             IronbirdConfig.trailX[0] += (IronbirdConfig.spawnInterval * Main.frameScale) / IronbirdConfig.textureSize;
@@ -666,7 +666,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // Panels are drawn during play and on the result screen. Entries from leftPanels are drawn
         // upside down (vertical = true). Both rows take their x from rightPanels minus holdCount.
         // A pressed panel is inset by 5 units on each side.
-        if (IronbirdConfig.score == 1 || IronbirdConfig.score == 2) {
+        if (IronbirdConfig.screen == 1 || IronbirdConfig.screen == 2) {
             for (int i = 0; i < 4; i++) {
                 float x = IronbirdConfig.rightPanels[i][0] - IronbirdConfig.holdCount;
                 if (x > -IronbirdConfig.rightPanels[i][2] || x <= 1080.0f) {
@@ -899,21 +899,21 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         long now = SystemClock.uptimeMillis();
         Main.frameScale = lastFrameTime == 0 ? 1 : Math.min((now - lastFrameTime) * IronbirdConfig.frameRate / 1000.0f, 1.9f);
         lastFrameTime = now;
-        if (IronbirdConfig.score == 1) {
+        if (IronbirdConfig.screen == 1) {
             Main.applyThrust();
             Main.updateFlight();
-        } else if (IronbirdConfig.score == 0) {
+        } else if (IronbirdConfig.screen == 0) {
             Main.updateIntro();
-        } else if (IronbirdConfig.score == 2) {
+        } else if (IronbirdConfig.screen == 2) {
             Main.handleButtons();
         }
-        // score is read again after the update, so a state change made during the update is drawn
+        // screen is read again after the update, so a state change made during the update is drawn
         // in the same frame.
-        if (IronbirdConfig.score == 1) {
+        if (IronbirdConfig.screen == 1) {
             drawGameScreen();
-        } else if (IronbirdConfig.score == 0) {
+        } else if (IronbirdConfig.screen == 0) {
             drawMenuScreen();
-        } else if (IronbirdConfig.score == 2) {
+        } else if (IronbirdConfig.screen == 2) {
             drawResultScreen();
         }
         flushBatch();

@@ -13,7 +13,7 @@ public class IronbirdConfig {
    public static char touchKey, lastKey;
    public static boolean paused;
    public static char pressedKey, releasedKey;
-   public static int score;
+   public static int screen;
    /**
     * Allocated in the static block as 5 rows of 2 ints, all starting at 0.
     */

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Starts the game and holds its rules. GameRenderer.onDrawFrame runs the rules of the current
- * screen (IronbirdConfig.score: 0 menu, 1 play, 2 result) once a frame, before it draws. A touch
+ * screen (IronbirdConfig.screen: 0 menu, 1 play, 2 result) once a frame, before it draws. A touch
  * down is kept in virtual units and counted in IronbirdConfig.tapCount until the rules take it.
  */
 public class Main extends Activity {
@@ -155,7 +155,7 @@ public class Main extends Activity {
         }
         IronbirdConfig.tapCount = 0;
         if (IronbirdConfig.pipeCount == 10) {
-            IronbirdConfig.score = 0;
+            IronbirdConfig.screen = 0;
             IronbirdConfig.touchedIndex = 0;
             IronbirdConfig.pressedIndex = 0;
             IronbirdConfig.pressTicks = 0;
@@ -183,7 +183,7 @@ public class Main extends Activity {
     }
 
     private static void startRound() {
-        IronbirdConfig.score = 1;
+        IronbirdConfig.screen = 1;
         IronbirdConfig.minDistance = 999;
         IronbirdConfig.startTick = 0;
         IronbirdConfig.releasedKey = 11;
@@ -210,7 +210,7 @@ public class Main extends Activity {
      * then the card fades in, while the effects that GameRenderer draws for that kind play.
      */
     private static void crash(int kind, int pair, boolean top) {
-        IronbirdConfig.score = 2;
+        IronbirdConfig.screen = 2;
         IronbirdConfig.elapsed = 20;
         IronbirdConfig.offsetX = 12.0f;
         IronbirdConfig.offsetY = 8.0f;

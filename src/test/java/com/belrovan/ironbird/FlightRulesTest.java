@@ -15,7 +15,7 @@ import org.junit.Test;
 public class FlightRulesTest extends GameTest {
     /** The bird in flight at y, falling from rest, with every pair far ahead. */
     private static void fly(float y) {
-        IronbirdConfig.score = 1;
+        IronbirdConfig.screen = 1;
         IronbirdConfig.releasedKey = 0;
         IronbirdConfig.shareRect[1] = y;
         IronbirdConfig.gravity = 0;
@@ -44,7 +44,7 @@ public class FlightRulesTest extends GameTest {
         for (int i = 0; i < 4; i++) {
             Main.updateFlight();
         }
-        assertEquals(1, IronbirdConfig.score);
+        assertEquals(1, IronbirdConfig.screen);
         assertEquals(1, IronbirdConfig.startTick);
     }
 
@@ -54,12 +54,12 @@ public class FlightRulesTest extends GameTest {
         pair(2, 100, 400, 1000);
         pair(3, 400, 800, 1200);
         Main.updateFlight();
-        assertEquals("in the gap, with a pair ahead", 1, IronbirdConfig.score);
+        assertEquals("in the gap, with a pair ahead", 1, IronbirdConfig.screen);
 
         fly(700);
         pair(2, 100, 700, 1100);
         Main.updateFlight();
-        assertEquals(2, IronbirdConfig.score);
+        assertEquals(2, IronbirdConfig.screen);
         assertEquals(1, IronbirdConfig.touchedIndex);
         assertEquals(2, IronbirdConfig.dragIndex);
         assertEquals("top pipe pressed", 1, IronbirdConfig.pressedIndex);
@@ -68,14 +68,14 @@ public class FlightRulesTest extends GameTest {
         fly(700);
         pair(1, 100, 300, 720);
         Main.updateFlight();
-        assertEquals(2, IronbirdConfig.score);
+        assertEquals(2, IronbirdConfig.screen);
         assertEquals(1, IronbirdConfig.dragIndex);
         assertEquals(0, IronbirdConfig.pressedIndex);
         assertEquals("bottom pipe pressed", 1, IronbirdConfig.pressTicks);
 
         fly(IronbirdConfig.menuRect[1] - 40);
         Main.updateFlight();
-        assertEquals(2, IronbirdConfig.score);
+        assertEquals(2, IronbirdConfig.screen);
         assertEquals("the ground", 2, IronbirdConfig.touchedIndex);
     }
 
@@ -87,7 +87,7 @@ public class FlightRulesTest extends GameTest {
             Main.updateFlight();
             float top = IronbirdConfig.leftPanels[n % 4][1] + IronbirdConfig.leftPanels[n % 4][3];
             float bottom = IronbirdConfig.rightPanels[n % 4][1];
-            assertEquals(1, IronbirdConfig.score);
+            assertEquals(1, IronbirdConfig.screen);
             assertTrue(IronbirdConfig.rightPanels[n % 4][0] > 1080);
             assertTrue(top > 0 && bottom < IronbirdConfig.menuRect[1]);
             assertEquals(Main.GAP, bottom - top, 0.01);

@@ -23,12 +23,12 @@ public abstract class GameTest {
     void toPlay() {
         phone.tap(540, 960);
         phone.frames(21);
-        assertEquals(1, IronbirdConfig.score);
+        assertEquals(1, IronbirdConfig.screen);
     }
 
     /** Flies, tapping whenever the bird is below y, until the flight ends. */
     void flyAt(float y) {
-        for (int i = 0; i < 1000 && IronbirdConfig.score == 1; i++) {
+        for (int i = 0; i < 1000 && IronbirdConfig.screen == 1; i++) {
             if (IronbirdConfig.shareRect[1] > y) {
                 phone.tap(540, 960);
             }
@@ -38,7 +38,7 @@ public abstract class GameTest {
 
     /** After a crash: the screen shakes, and the effects' quads rise, then fall as they die. */
     void watchCrash() {
-        assertEquals(2, IronbirdConfig.score);
+        assertEquals(2, IronbirdConfig.screen);
         float dx = IronbirdConfig.offsetX;
         phone.frames(1);
         assertTrue(dx != 0);

@@ -19,7 +19,7 @@ public class PauseTest extends GameTest {
         phone.resume();
         assertArrayEquals(banner, IronbirdConfig.bannerPosition, 0);
         assertArrayEquals(ground, IronbirdConfig.menuRect, 0);
-        assertEquals(1, IronbirdConfig.score);
+        assertEquals(1, IronbirdConfig.screen);
         assertEquals(y, IronbirdConfig.shareRect[1], 0);
         phone.frames(1);
         // the time spent paused is not taken as frames

@@ -18,7 +18,7 @@ public class ResultTapsTest extends GameTest {
         phone.frames(1);
         phone.tapVirtual(button[0] + button[2] / 2, button[1] + button[3] + 10);
         phone.frames(30);
-        assertEquals(2, IronbirdConfig.score);
+        assertEquals(2, IronbirdConfig.screen);
         assertEquals(0, IronbirdConfig.pipeCount);
     }
 }

@@ -16,9 +16,9 @@ public class RetryTest extends GameTest {
         float[] button = IronbirdConfig.resultBanner;
         phone.tapVirtual(button[0] + button[2] / 2, button[1] + button[3] / 2);
         phone.frames(10);
-        assertEquals("the flash fades in first", 2, IronbirdConfig.score);
+        assertEquals("the flash fades in first", 2, IronbirdConfig.screen);
         phone.frames(1);
-        assertEquals(0, IronbirdConfig.score);
+        assertEquals(0, IronbirdConfig.screen);
         assertEquals(0, IronbirdConfig.touchedIndex);
         assertEquals(0, IronbirdConfig.particleType[0]);
         assertEquals(0, IronbirdConfig.debrisLife[0]);

@@ -34,7 +34,7 @@ public class RoundTest extends GameTest {
             }
             phone.frames(1);
         }
-        assertEquals(1, IronbirdConfig.score);
+        assertEquals(1, IronbirdConfig.screen);
         assertEquals(1, IronbirdConfig.startTick);
     }
 }

@@ -11,7 +11,7 @@ public class StartTest extends GameTest {
         assertEquals(2048, ShadowGLUtils.textureWidth);
         assertEquals(2048, ShadowGLUtils.textureHeight);
         assertEquals(1920, IronbirdConfig.screenWidth, 0);
-        assertEquals(0, IronbirdConfig.score);
+        assertEquals(0, IronbirdConfig.screen);
         // background, far layer twice, strip, bird, ground twice, three menu items
         assertEquals(10, phone.quads);
         // the bird bobs

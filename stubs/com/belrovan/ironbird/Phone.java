@@ -96,8 +96,8 @@ public class Phone {
     public String describe() {
         float birdY = IronbirdConfig.screen == 0 ? IronbirdConfig.groundY : IronbirdConfig.shareRect[1];
         return "screen=" + new String[] { "menu", "play", "result" }[IronbirdConfig.screen]
-                + " points=" + IronbirdConfig.startTick + " best=" + IronbirdConfig.endTick
-                + " medal=" + (IronbirdConfig.bestTime == 999 ? "none" : String.valueOf(IronbirdConfig.bestTime))
+                + " points=" + IronbirdConfig.points + " best=" + IronbirdConfig.best
+                + " medal=" + (IronbirdConfig.medal == 999 ? "none" : String.valueOf(IronbirdConfig.medal))
                 + " birdY=" + Math.round(birdY) + " quads=" + quads;
     }
 

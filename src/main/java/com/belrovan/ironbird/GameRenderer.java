@@ -551,9 +551,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         drawBackground();
         if (IronbirdConfig.pipeIndex > 0) {
             IronbirdConfig.pipeIndex--;
-            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, (9 - IronbirdConfig.pipeIndex) / 10.0f, String.valueOf(IronbirdConfig.startTick));
+            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, (9 - IronbirdConfig.pipeIndex) / 10.0f, String.valueOf(IronbirdConfig.points));
         } else {
-            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, 1.0f, String.valueOf(IronbirdConfig.startTick));
+            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, 1.0f, String.valueOf(IronbirdConfig.points));
         }
         addScaledFrame(IronbirdConfig.shareRect[0], IronbirdConfig.shareRect[1], IronbirdConfig.shareRect[2], IronbirdConfig.shareRect[3], IronbirdConfig.tailOffset, IronbirdConfig.fallSpeed, 1.0f, IronbirdConfig.whiteColor, 1.0f, IronbirdConfig.bounceCount);
         drawGround();
@@ -591,7 +591,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 addRotatedQuad(IronbirdConfig.coinPhase[i] + IronbirdConfig.offsetX, IronbirdConfig.coinScale[i] + IronbirdConfig.offsetY, 40.0f, 20.0f, IronbirdConfig.coinX[i], 1.0f, IronbirdConfig.coinColors[IronbirdConfig.coinKind[i]], 1.0f, SpriteUvTable.coinUv);
             }
         }
-        drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, 1.0f, String.valueOf(IronbirdConfig.startTick));
+        drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, 1.0f, String.valueOf(IronbirdConfig.points));
 
         // screen shake first, then fade the result card in
         if (IronbirdConfig.elapsed > 10) {
@@ -602,27 +602,27 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             IronbirdConfig.offsetX = 0.0f;
             IronbirdConfig.offsetY = 0.0f;
             IronbirdConfig.elapsed--;
-            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, IronbirdConfig.elapsed / 10.0f, String.valueOf(IronbirdConfig.startTick));
+            drawText(IronbirdConfig.coinPosition[0], IronbirdConfig.coinPosition[1], IronbirdConfig.coinPosition[2], IronbirdConfig.paperColor, IronbirdConfig.elapsed / 10.0f, String.valueOf(IronbirdConfig.points));
 
             if (IronbirdConfig.popupCount <= 0 || IronbirdConfig.musicOn) {
                 addRotatedQuad(IronbirdConfig.cardRect[0] + IronbirdConfig.offsetX, IronbirdConfig.cardRect[1] + IronbirdConfig.offsetY, IronbirdConfig.cardRect[2], IronbirdConfig.cardRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, (9 - IronbirdConfig.elapsed) / 10.0f, SpriteUvTable.cardUv);
-                // bestTime 0..5 picks a medal from medalUvs; 6 or more shows none.
-                if (IronbirdConfig.bestTime < 6) {
-                    addRotatedQuad(IronbirdConfig.closeButtonRect[0] + IronbirdConfig.offsetX, IronbirdConfig.closeButtonRect[1] + IronbirdConfig.offsetY, IronbirdConfig.closeButtonRect[2], IronbirdConfig.closeButtonRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, (9 - IronbirdConfig.elapsed) / 10.0f, SpriteUvTable.medalUvs[IronbirdConfig.bestTime]);
+                // medal 0..5 picks its sprite from medalUvs; 6 or more shows none.
+                if (IronbirdConfig.medal < 6) {
+                    addRotatedQuad(IronbirdConfig.closeButtonRect[0] + IronbirdConfig.offsetX, IronbirdConfig.closeButtonRect[1] + IronbirdConfig.offsetY, IronbirdConfig.closeButtonRect[2], IronbirdConfig.closeButtonRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, (9 - IronbirdConfig.elapsed) / 10.0f, SpriteUvTable.medalUvs[IronbirdConfig.medal]);
                 }
-                drawText(IronbirdConfig.bannerPosition[0] + IronbirdConfig.offsetX, IronbirdConfig.bannerPosition[1] + IronbirdConfig.offsetY, IronbirdConfig.bannerPosition[2], IronbirdConfig.paperColor, (9 - IronbirdConfig.elapsed) / 10.0f, String.valueOf(IronbirdConfig.startTick));
-                drawText(IronbirdConfig.logoPosition[0] + IronbirdConfig.offsetX, IronbirdConfig.logoPosition[1] + IronbirdConfig.offsetY, IronbirdConfig.logoPosition[2], IronbirdConfig.accentColor, (9 - IronbirdConfig.elapsed) / 10.0f, String.valueOf(IronbirdConfig.endTick));
+                drawText(IronbirdConfig.bannerPosition[0] + IronbirdConfig.offsetX, IronbirdConfig.bannerPosition[1] + IronbirdConfig.offsetY, IronbirdConfig.bannerPosition[2], IronbirdConfig.paperColor, (9 - IronbirdConfig.elapsed) / 10.0f, String.valueOf(IronbirdConfig.points));
+                drawText(IronbirdConfig.logoPosition[0] + IronbirdConfig.offsetX, IronbirdConfig.logoPosition[1] + IronbirdConfig.offsetY, IronbirdConfig.logoPosition[2], IronbirdConfig.accentColor, (9 - IronbirdConfig.elapsed) / 10.0f, String.valueOf(IronbirdConfig.best));
                 addQuad(IronbirdConfig.resultBanner[0] + IronbirdConfig.offsetX, IronbirdConfig.resultBanner[1] + IronbirdConfig.offsetY, IronbirdConfig.resultBanner[2], IronbirdConfig.resultBanner[3], IronbirdConfig.whiteColor, (9 - IronbirdConfig.elapsed) / 10.0f, false, false, SpriteUvTable.resultBannerUv);
             } else {
                 addRotatedQuad(IronbirdConfig.fullRect[0] + IronbirdConfig.offsetX, IronbirdConfig.fullRect[1] + IronbirdConfig.offsetY, IronbirdConfig.fullRect[2], IronbirdConfig.fullRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, (9 - IronbirdConfig.elapsed) / 10.0f, SpriteUvTable.popupUv);
             }
         } else if (IronbirdConfig.popupCount <= 0 || IronbirdConfig.musicOn) {
             addRotatedQuad(IronbirdConfig.cardRect[0], IronbirdConfig.cardRect[1], IronbirdConfig.cardRect[2], IronbirdConfig.cardRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, 1.0f, SpriteUvTable.cardUv);
-            if (IronbirdConfig.bestTime < 6) {
-                addRotatedQuad(IronbirdConfig.closeButtonRect[0], IronbirdConfig.closeButtonRect[1], IronbirdConfig.closeButtonRect[2], IronbirdConfig.closeButtonRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, 1.0f, SpriteUvTable.medalUvs[IronbirdConfig.bestTime]);
+            if (IronbirdConfig.medal < 6) {
+                addRotatedQuad(IronbirdConfig.closeButtonRect[0], IronbirdConfig.closeButtonRect[1], IronbirdConfig.closeButtonRect[2], IronbirdConfig.closeButtonRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, 1.0f, SpriteUvTable.medalUvs[IronbirdConfig.medal]);
             }
-            drawText(IronbirdConfig.bannerPosition[0], IronbirdConfig.bannerPosition[1], IronbirdConfig.bannerPosition[2], IronbirdConfig.paperColor, 1.0f, String.valueOf(IronbirdConfig.startTick));
-            drawText(IronbirdConfig.logoPosition[0], IronbirdConfig.logoPosition[1], IronbirdConfig.logoPosition[2], IronbirdConfig.accentColor, 1.0f, String.valueOf(IronbirdConfig.endTick));
+            drawText(IronbirdConfig.bannerPosition[0], IronbirdConfig.bannerPosition[1], IronbirdConfig.bannerPosition[2], IronbirdConfig.paperColor, 1.0f, String.valueOf(IronbirdConfig.points));
+            drawText(IronbirdConfig.logoPosition[0], IronbirdConfig.logoPosition[1], IronbirdConfig.logoPosition[2], IronbirdConfig.accentColor, 1.0f, String.valueOf(IronbirdConfig.best));
             addQuad(IronbirdConfig.resultBanner[0], IronbirdConfig.resultBanner[1], IronbirdConfig.resultBanner[2], IronbirdConfig.resultBanner[3],  IronbirdConfig.whiteColor, 1.0f, false, false, SpriteUvTable.resultBannerUv);
         } else {
             addRotatedQuad(IronbirdConfig.fullRect[0], IronbirdConfig.fullRect[1], IronbirdConfig.fullRect[2], IronbirdConfig.fullRect[3], 0.0f, 1.0f, IronbirdConfig.whiteColor, 1.0f, SpriteUvTable.popupUv);

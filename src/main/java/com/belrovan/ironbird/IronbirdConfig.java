@@ -129,9 +129,9 @@ public class IronbirdConfig {
 	 * Four flags, all false at start.
 	 */
 	public static boolean[] buttonPressed = {false, false, false, false};
-	public static int startTick=0;
-	public static int endTick=0;
-	public static int bestTime=999;
+	public static int points=0;
+	public static int best=0;
+	public static int medal=999;
 	public static int elapsed=0;
 	public static float spawnInterval=4f;
 	public static int minDistance=999;

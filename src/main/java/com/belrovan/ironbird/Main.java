@@ -130,7 +130,7 @@ public class Main extends Activity {
             }
             if (!IronbirdConfig.buttonPressed[i] && x + width < IronbirdConfig.shareRect[0]) {
                 IronbirdConfig.buttonPressed[i] = true;
-                IronbirdConfig.startTick++;
+                IronbirdConfig.points++;
             }
             boolean hitsTop = top < IronbirdConfig.leftPanels[i][1] + IronbirdConfig.leftPanels[i][3];
             if (x < right && x + width > left && (hitsTop || bottom > IronbirdConfig.rightPanels[i][1])) {
@@ -185,7 +185,7 @@ public class Main extends Activity {
     private static void startRound() {
         IronbirdConfig.screen = 1;
         IronbirdConfig.minDistance = 999;
-        IronbirdConfig.startTick = 0;
+        IronbirdConfig.points = 0;
         IronbirdConfig.releasedKey = 11;
         IronbirdConfig.pipeIndex = 10;
         IronbirdConfig.shareRect[1] = IronbirdConfig.groundY;
@@ -218,8 +218,8 @@ public class Main extends Activity {
         IronbirdConfig.dragIndex = pair;
         IronbirdConfig.pressedIndex = kind == 1 && top ? 1 : 0;
         IronbirdConfig.pressTicks = kind == 1 && !top ? 1 : 0;
-        IronbirdConfig.endTick = Math.max(IronbirdConfig.endTick, IronbirdConfig.startTick);
-        IronbirdConfig.bestTime = medalFor(IronbirdConfig.startTick);
+        IronbirdConfig.best = Math.max(IronbirdConfig.best, IronbirdConfig.points);
+        IronbirdConfig.medal = medalFor(IronbirdConfig.points);
         IronbirdConfig.driftSpeed = -IronbirdConfig.gravity;
         float x = IronbirdConfig.shareRect[0] - IronbirdConfig.tailOffset[0];
         float y = IronbirdConfig.shareRect[1] - IronbirdConfig.tailOffset[1];

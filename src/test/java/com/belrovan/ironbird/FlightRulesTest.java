@@ -35,17 +35,17 @@ public class FlightRulesTest extends GameTest {
 
     @Test
     public void aPairScoresOncePerPass() {
-        IronbirdConfig.startTick = 0;
+        IronbirdConfig.points = 0;
         fly(700);
         // its right edge reaches the bird's x after two frames and passes it on the third
         pair(1, IronbirdConfig.shareRect[0] - 170 + 8, 400, 1000);
         Main.updateFlight();
-        assertEquals(0, IronbirdConfig.startTick);
+        assertEquals(0, IronbirdConfig.points);
         for (int i = 0; i < 4; i++) {
             Main.updateFlight();
         }
         assertEquals(1, IronbirdConfig.screen);
-        assertEquals(1, IronbirdConfig.startTick);
+        assertEquals(1, IronbirdConfig.points);
     }
 
     @Test
@@ -103,18 +103,18 @@ public class FlightRulesTest extends GameTest {
         assertEquals(5, Main.medalFor(30));
         assertEquals(5, Main.medalFor(80));
 
-        IronbirdConfig.endTick = 3;
-        IronbirdConfig.startTick = 7;
+        IronbirdConfig.best = 3;
+        IronbirdConfig.points = 7;
         fly(IronbirdConfig.menuRect[1] - 40);
         Main.updateFlight();
-        assertEquals(7, IronbirdConfig.endTick);
-        assertEquals(0, IronbirdConfig.bestTime);
+        assertEquals(7, IronbirdConfig.best);
+        assertEquals(0, IronbirdConfig.medal);
 
-        IronbirdConfig.startTick = 2;
+        IronbirdConfig.points = 2;
         fly(IronbirdConfig.menuRect[1] - 40);
         Main.updateFlight();
-        assertEquals(7, IronbirdConfig.endTick);
-        assertEquals(999, IronbirdConfig.bestTime);
+        assertEquals(7, IronbirdConfig.best);
+        assertEquals(999, IronbirdConfig.medal);
     }
 
     @Test

@@ -12,8 +12,8 @@ public class GroundCrashTest extends GameTest {
         phone.tap(540, 960);
         flyAt(Float.MAX_VALUE);
         assertEquals(2, IronbirdConfig.touchedIndex);
-        assertEquals(0, IronbirdConfig.startTick);
-        assertEquals(999, IronbirdConfig.bestTime);
+        assertEquals(0, IronbirdConfig.points);
+        assertEquals(999, IronbirdConfig.medal);
         assertTrue(IronbirdConfig.particleType[0] > 0);
         watchCrash();
     }

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class RetryTest extends GameTest {
     @Test
     public void retryLeadsBackToANewRoundAndKeepsTheBest() {
-        IronbirdConfig.endTick = 5;
+        IronbirdConfig.best = 5;
         toPlay();
         phone.tap(540, 960);
         flyAt(Float.MAX_VALUE);
@@ -25,8 +25,8 @@ public class RetryTest extends GameTest {
         phone.frames(10);
 
         toPlay();
-        assertEquals(0, IronbirdConfig.startTick);
-        assertEquals(5, IronbirdConfig.endTick);
+        assertEquals(0, IronbirdConfig.points);
+        assertEquals(5, IronbirdConfig.best);
         assertEquals(11, IronbirdConfig.releasedKey);
     }
 }

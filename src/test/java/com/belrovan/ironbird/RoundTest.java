@@ -9,7 +9,7 @@ public class RoundTest extends GameTest {
     @Test
     public void aRoundStartsFlapsAndScores() {
         toPlay();
-        assertEquals(0, IronbirdConfig.startTick);
+        assertEquals(0, IronbirdConfig.points);
         float pipeX = IronbirdConfig.rightPanels[0][0];
         assertTrue(pipeX >= 1080);
         phone.frames(10);
@@ -28,13 +28,13 @@ public class RoundTest extends GameTest {
         assertTrue(IronbirdConfig.rightPanels[0][0] < pipeX);
 
         // steer through the first pair's gap
-        for (int i = 0; i < 400 && IronbirdConfig.startTick == 0; i++) {
+        for (int i = 0; i < 400 && IronbirdConfig.points == 0; i++) {
             if (IronbirdConfig.shareRect[1] > IronbirdConfig.rightPanels[0][1] - Main.GAP / 2) {
                 phone.tap(540, 960);
             }
             phone.frames(1);
         }
         assertEquals(1, IronbirdConfig.screen);
-        assertEquals(1, IronbirdConfig.startTick);
+        assertEquals(1, IronbirdConfig.points);
     }
 }

@@ -354,17 +354,17 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // Runs once. The += lines below turn card-relative offsets into absolute positions, and a
         // second pass would shift them again; onSurfaceChanged can call this more than once.
         if (!Main.soundsLoaded) {
-            // Layout uses a virtual space 1080 units wide, and IronbirdConfig.screenWidth gets the
+            // Layout uses a virtual space 1080 units wide, and IronbirdConfig.virtualHeight gets the
             // matching virtual height. A 720x1280 screen gives 1280 / 720 * 1080 = 1920, the same
             // as a 1080x1920 screen.
-            IronbirdConfig.screenWidth = screenHeight / screenWidth * 1080.0f;
+            IronbirdConfig.virtualHeight = screenHeight / screenWidth * 1080.0f;
             // 0.5625 is 9/16, so speedScale is 1.0 on a 9:16 screen and grows on taller ones. For
             // 1080x2400, 0.5625 / 0.45 = 1.25.
             IronbirdConfig.speedScale = 0.5625f / (screenWidth / screenHeight);
             // Both factors turn pixels into virtual units and come out equal, 1080 / pixel width.
             // For a screen 720 pixels wide that is 1.5.
             Main.scaleX = 1080.0f / screenWidth;
-            Main.scaleY = IronbirdConfig.screenWidth / screenHeight;
+            Main.scaleY = IronbirdConfig.virtualHeight / screenHeight;
 
             // sine/cosine lookup per whole degree
             IronbirdConfig.sinTable[0][0] = 0.0f;
@@ -378,17 +378,17 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             // meets the bottom of the virtual screen.
             IronbirdConfig.menuRect[3] *= IronbirdConfig.speedScale;
             IronbirdConfig.panelRect[3] = IronbirdConfig.menuRect[3];
-            IronbirdConfig.menuRect[1] = IronbirdConfig.screenWidth - IronbirdConfig.menuRect[3];
+            IronbirdConfig.menuRect[1] = IronbirdConfig.virtualHeight - IronbirdConfig.menuRect[3];
             IronbirdConfig.panelRect[1] = IronbirdConfig.menuRect[1];
             // The far layer's bottom ends 20 units below the ground's top edge, so the ground
             // covers the join. The strip at titleRect does the same with 24 units.
-            IronbirdConfig.buttonRect[1] = (IronbirdConfig.screenWidth - IronbirdConfig.buttonRect[3]) - (IronbirdConfig.menuRect[3] - 20.0f);
+            IronbirdConfig.buttonRect[1] = (IronbirdConfig.virtualHeight - IronbirdConfig.buttonRect[3]) - (IronbirdConfig.menuRect[3] - 20.0f);
             IronbirdConfig.dialogRect[1] = IronbirdConfig.buttonRect[1];
             // The strip spans x = -272 to -272 + 1352 = 1080. Its right-hand u is set to 1352
             // texels further down, so one texel maps to one unit.
             IronbirdConfig.titleRect[0] = -272.0f;
             IronbirdConfig.titleRect[2] = 1352.0f;
-            IronbirdConfig.titleRect[1] = (IronbirdConfig.screenWidth - IronbirdConfig.titleRect[3]) - (IronbirdConfig.menuRect[3] - 24.0f);
+            IronbirdConfig.titleRect[1] = (IronbirdConfig.virtualHeight - IronbirdConfig.titleRect[3]) - (IronbirdConfig.menuRect[3] - 24.0f);
             IronbirdConfig.pauseRect[3] = IronbirdConfig.menuRect[1] - 40.0f;
             IronbirdConfig.hudRects[0][0] = 540.0f;
             IronbirdConfig.hudRects[0][1] = IronbirdConfig.retryRect[1] - 350.0f;
@@ -423,7 +423,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             IronbirdConfig.logoBanner[0] += IronbirdConfig.cardRect[0];
             IronbirdConfig.logoBanner[1] += IronbirdConfig.cardRect[1];
             IronbirdConfig.gameRect[0] = 540.0f;
-            IronbirdConfig.gameRect[1] = IronbirdConfig.screenWidth / 2.0f;
+            IronbirdConfig.gameRect[1] = IronbirdConfig.virtualHeight / 2.0f;
             // Centres the banner across the 1080-unit width; a 600-wide banner starts at 240.
             IronbirdConfig.resultBanner[0] = (1080.0f - IronbirdConfig.resultBanner[2]) / 2.0f;
             IronbirdConfig.resultBanner[1] = IronbirdConfig.cardRect[1] + IronbirdConfig.cardRect[3] / 2.0f + 70.0f;
@@ -434,7 +434,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             }
             IronbirdConfig.trailX[2] = 1352.0f / IronbirdConfig.textureSize;
             IronbirdConfig.trailX[4] = IronbirdConfig.trailX[2];
-            IronbirdConfig.scale = ((IronbirdConfig.screenWidth - IronbirdConfig.menuRect[3]) + 1150.0f) / 2.0f;
+            IronbirdConfig.scale = ((IronbirdConfig.virtualHeight - IronbirdConfig.menuRect[3]) + 1150.0f) / 2.0f;
             Main.soundsLoaded = true;
         }
     }
@@ -543,7 +543,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // reaches 20 units past every edge of the virtual screen.
         if (IronbirdConfig.pipeCount > 0) {
             IronbirdConfig.pipeCount--;
-            addQuad(-20.0f, -20.0f, 1120.0f, IronbirdConfig.screenWidth + 40.0f, IronbirdConfig.whiteColor, IronbirdConfig.pipeCount / 10.0f, false, false, SpriteUvTable.flashUv);
+            addQuad(-20.0f, -20.0f, 1120.0f, IronbirdConfig.virtualHeight + 40.0f, IronbirdConfig.whiteColor, IronbirdConfig.pipeCount / 10.0f, false, false, SpriteUvTable.flashUv);
         }
     }
 
@@ -631,7 +631,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // 11 becomes 10 with opacity 0.9. It stops once pipeCount reaches 10.
         if (IronbirdConfig.pipeCount > 10) {
             IronbirdConfig.pipeCount--;
-            addQuad(-20.0f, -20.0f, 1120.0f, IronbirdConfig.screenWidth + 40.0f, IronbirdConfig.whiteColor, (19 - IronbirdConfig.pipeCount) / 10.0f, false, false, SpriteUvTable.flashUv);
+            addQuad(-20.0f, -20.0f, 1120.0f, IronbirdConfig.virtualHeight + 40.0f, IronbirdConfig.whiteColor, (19 - IronbirdConfig.pipeCount) / 10.0f, false, false, SpriteUvTable.flashUv);
         }
     }
 
@@ -928,9 +928,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         GLES11.glMatrixMode(GLES11.GL_PROJECTION);
         GLES11.glLoadIdentity();
         // Virtual coordinates run from x 0 to 1080 across the screen. Bottom is passed as
-        // IronbirdConfig.screenWidth and top as 0, so y grows downward. The viewport below maps
+        // IronbirdConfig.virtualHeight and top as 0, so y grows downward. The viewport below maps
         // this onto the real pixels.
-        GLES11.glOrthof(0.0f, 1080.0f, IronbirdConfig.screenWidth, 0.0f, -1.0f, 1.0f);
+        GLES11.glOrthof(0.0f, 1080.0f, IronbirdConfig.virtualHeight, 0.0f, -1.0f, 1.0f);
         GLES11.glMatrixMode(GLES11.GL_MODELVIEW);
         GLES11.glLoadIdentity();
         GLES11.glViewport(0, 0, (int) screenWidth, (int) screenHeight);

@@ -6,7 +6,7 @@ public class IronbirdConfig {
    public static int initialLives = 3;
    public static int frameRate = 30;
    public static float speedScale = 1.00f;
-   public static float screenWidth = 1920.0f;
+   public static float virtualHeight = 1920.0f;
     public static int textureSize = 2048;
 
     // Runtime Settings

@@ -10,7 +10,7 @@ public class StartTest extends GameTest {
     public void theGameStartsAndDrawsItsMenu() {
         assertEquals(2048, ShadowGLUtils.textureWidth);
         assertEquals(2048, ShadowGLUtils.textureHeight);
-        assertEquals(1920, IronbirdConfig.screenWidth, 0);
+        assertEquals(1920, IronbirdConfig.virtualHeight, 0);
         assertEquals(0, IronbirdConfig.screen);
         // background, far layer twice, strip, bird, ground twice, three menu items
         assertEquals(10, phone.quads);

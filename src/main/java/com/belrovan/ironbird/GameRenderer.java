@@ -353,7 +353,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         int i = 0;
         // Runs once. The += lines below turn card-relative offsets into absolute positions, and a
         // second pass would shift them again; onSurfaceChanged can call this more than once.
-        if (!Main.soundsLoaded) {
+        if (!Main.layoutDone) {
             // Layout uses a virtual space 1080 units wide, and IronbirdConfig.virtualHeight gets the
             // matching virtual height. A 720x1280 screen gives 1280 / 720 * 1080 = 1920, the same
             // as a 1080x1920 screen.
@@ -435,7 +435,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             IronbirdConfig.trailX[2] = 1352.0f / IronbirdConfig.textureSize;
             IronbirdConfig.trailX[4] = IronbirdConfig.trailX[2];
             IronbirdConfig.scale = ((IronbirdConfig.virtualHeight - IronbirdConfig.menuRect[3]) + 1150.0f) / 2.0f;
-            Main.soundsLoaded = true;
+            Main.layoutDone = true;
         }
     }
 
@@ -943,11 +943,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             needsTextureWorkaround = true;
         }
         loadTexture();
-        // The arrays and buffers are made only once, because setupLayout sets Main.soundsLoaded
+        // The arrays and buffers are made only once, because setupLayout sets Main.layoutDone
         // after the first layout. The texture, client state and pointers below are set up on every
         // call, since onSurfaceCreated runs for each new GL context and a new context has none of
         // them.
-        if (!Main.soundsLoaded) {
+        if (!Main.layoutDone) {
             // Room for 700 quads per frame. 33600 bytes is 8400 floats, at 12 floats (6 vertices
             // of x, y) per quad. The colour buffer needs 24 floats (6 RGBA vertices) per quad,
             // 67200 bytes. The add methods write without bounds checks of their own, so a frame

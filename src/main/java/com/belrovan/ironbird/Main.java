@@ -13,7 +13,7 @@ import java.util.Arrays;
  * down is kept in virtual units and counted in IronbirdConfig.tapCount until the rules take it.
  */
 public class Main extends Activity {
-    public static boolean soundsLoaded;
+    public static boolean layoutDone;
     public static float scaleX, scaleY;
     public static float frameScale = 1;
     static float touchX, touchY;

@@ -44,19 +44,19 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Adds one quad centred on (x, y) at slot quadCount and advances the slot. alpha is the
-     * rotation in whole degrees, and angle multiplies w and h. opacity scales both RGB and alpha.
+     * Adds one quad centred on (x, y) at slot quadCount and advances the slot. rotation is in
+     * whole degrees, and scale multiplies w and h. opacity scales both RGB and alpha.
      */
-    public static void addRotatedQuad(float x, float y, float w, float h, float alpha, float angle, float[] color, float opacity, float[] uv) {
-        float x1 = (-w / 2) * angle;
-        float y1 = (-h / 2) * angle;
+    public static void addRotatedQuad(float x, float y, float w, float h, float rotation, float scale, float[] color, float opacity, float[] uv) {
+        float x1 = (-w / 2) * scale;
+        float y1 = (-h / 2) * scale;
         float cos = 1;
         float sin = 0;
 
         // Skipping the table for zero gives cos 1, sin 0. Values between -1 and 1 also truncate to
         // 0 and get the same result from row 0.
-        if (alpha != 0) {
-            int degrees = (int) alpha;
+        if (rotation != 0) {
+            int degrees = (int) rotation;
             // Reduces the rotation to a table index 0..359. For example 725 becomes 5, and -370
             // becomes -10 and then 350. The cast cuts fractions toward zero, so 45.9 uses 45.
             if (degrees > 359 || degrees < -359) {

@@ -125,11 +125,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      * size, and pos moves opposite corners in opposite directions. tint and opacity are not read;
      * the colour is always opaque white.
      */
-    private static void addScaledFrame(float w, float h, float frameW, float frameH, float[] pos, float rotation, float angle, float[] tint, float opacity, int frameIdx) {
-        float x1 = (-frameW / 2 - pos[0]) * angle;
-        float y1 = (-frameH / 2 - pos[1]) * angle;
-        float x2 = (-frameW / 2 + pos[0]) * angle;
-        float y2 = (-frameH / 2 + pos[1]) * angle;
+    private static void addScaledFrame(float w, float h, float frameW, float frameH, float[] pos, float rotation, float scale, float[] tint, float opacity, int frameIdx) {
+        float x1 = (-frameW / 2 - pos[0]) * scale;
+        float y1 = (-frameH / 2 - pos[1]) * scale;
+        float x2 = (-frameW / 2 + pos[0]) * scale;
+        float y2 = (-frameH / 2 + pos[1]) * scale;
         int degrees = (int) rotation;
         // Same wrap as in addRotatedQuad. Here rotation itself is replaced too, so the rotation/3,
         // /6 and /5 corner offsets below use the reduced angle.

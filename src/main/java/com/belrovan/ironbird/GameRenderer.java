@@ -262,41 +262,41 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Draws text centred on x. y is the vertical centre, scaleX is the glyph height in units, and
-     * angle is used as the opacity. Each character becomes one quad.
+     * Draws text centred on x. y is the vertical centre and height the glyph height in units.
+     * Each character becomes one quad.
      */
-    public static void drawText(float x, float y, float scaleX, float[] tint, float angle, String text) {
-        float startX = y - scaleX / 2;
-        float endX = startX + scaleX;
+    public static void drawText(float x, float y, float height, float[] tint, float opacity, String text) {
+        float top = y - height / 2;
+        float bottom = top + height;
         int textWidth = 0;
         // Units per texel, taken from the height of glyph 0 in the atlas. A glyph 40 texels tall
-        // drawn with scaleX 80 gives 2, so a glyph 24 texels wide takes 48 units.
-        float scaleY = scaleX / ((SpriteUvTable.glyphUvs[0][5] - SpriteUvTable.glyphUvs[0][1]) * IronbirdConfig.textureSize);
+        // drawn with height 80 gives 2, so a glyph 24 texels wide takes 48 units.
+        float unitsPerTexel = height / ((SpriteUvTable.glyphUvs[0][5] - SpriteUvTable.glyphUvs[0][1]) * IronbirdConfig.textureSize);
         // measure the whole string first so it can be centred on x
         for (int i = 0; i < text.length(); i++) {
             // The glyph table starts at the space character, so ' ' is 0 and '0' is 48 - 32 = 16.
             // Every call in this class passes String.valueOf of a number.
             byte lookup = (byte) (text.charAt(i) - 32);
-            textWidth = (int) (textWidth + (SpriteUvTable.glyphUvs[lookup][2] - SpriteUvTable.glyphUvs[lookup][0]) * IronbirdConfig.textureSize * scaleY);
+            textWidth = (int) (textWidth + (SpriteUvTable.glyphUvs[lookup][2] - SpriteUvTable.glyphUvs[lookup][0]) * IronbirdConfig.textureSize * unitsPerTexel);
         }
 
         float charX = x - (textWidth / 2);
 
         for (int i = 0; i < text.length(); i++) {
             for (int t = 0; t < 6; t++) {
-                colorArray[quadCount * 24 + t * 4] = tint[0] * angle;
-                colorArray[quadCount * 24 + 1 + t * 4] = tint[1] * angle;
-                colorArray[quadCount * 24 + 2 + t * 4] = tint[2] * angle;
-                colorArray[quadCount * 24 + 3 + t * 4] = angle;
+                colorArray[quadCount * 24 + t * 4] = tint[0] * opacity;
+                colorArray[quadCount * 24 + 1 + t * 4] = tint[1] * opacity;
+                colorArray[quadCount * 24 + 2 + t * 4] = tint[2] * opacity;
+                colorArray[quadCount * 24 + 3 + t * 4] = opacity;
             }
 
             byte lookup = (byte) (text.charAt(i) - 32);
             vertexArray[quadCount * 12] = charX;
-            vertexArray[quadCount * 12 + 1] = startX;
+            vertexArray[quadCount * 12 + 1] = top;
             vertexArray[quadCount * 12 + 6] = charX;
-            vertexArray[quadCount * 12 + 7] = startX;
+            vertexArray[quadCount * 12 + 7] = top;
             vertexArray[quadCount * 12 + 2] = charX;
-            vertexArray[quadCount * 12 + 3] = endX;
+            vertexArray[quadCount * 12 + 3] = bottom;
             texCoordArray[quadCount * 12] = SpriteUvTable.glyphUvs[lookup][0];
             texCoordArray[quadCount * 12 + 1] = SpriteUvTable.glyphUvs[lookup][1];
             texCoordArray[quadCount * 12 + 6] = SpriteUvTable.glyphUvs[lookup][0];
@@ -305,13 +305,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             texCoordArray[quadCount * 12 + 3] = SpriteUvTable.glyphUvs[lookup][7];
             // The advance happens between the left and right halves, so the right-edge vertices
             // use the new charX and the next glyph starts there.
-            charX += (SpriteUvTable.glyphUvs[lookup][2] - SpriteUvTable.glyphUvs[lookup][0]) * IronbirdConfig.textureSize * scaleY;
+            charX += (SpriteUvTable.glyphUvs[lookup][2] - SpriteUvTable.glyphUvs[lookup][0]) * IronbirdConfig.textureSize * unitsPerTexel;
             vertexArray[quadCount * 12 + 4] = charX;
-            vertexArray[quadCount * 12 + 5] = endX;
+            vertexArray[quadCount * 12 + 5] = bottom;
             vertexArray[quadCount * 12 + 8] = charX;
-            vertexArray[quadCount * 12 + 9] = endX;
+            vertexArray[quadCount * 12 + 9] = bottom;
             vertexArray[quadCount * 12 + 10] = charX;
-            vertexArray[quadCount * 12 + 11] = startX;
+            vertexArray[quadCount * 12 + 11] = top;
             texCoordArray[quadCount * 12 + 4] = SpriteUvTable.glyphUvs[lookup][4];
             texCoordArray[quadCount * 12 + 5] = SpriteUvTable.glyphUvs[lookup][5];
             texCoordArray[quadCount * 12 + 8] = SpriteUvTable.glyphUvs[lookup][4];

@@ -327,7 +327,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      * several groups share sprite entries. A life above 120 is a waiting phase: the piece is not
      * drawn and drifts only while touchedIndex is 1. From 120 down it moves, falls and is drawn.
      */
-    private static void updateParticles(int t, int start, int count) {
+    private static void updateDebris(int t, int start, int count) {
         for (int i = 0; i < count; i++) {
             if (IronbirdConfig.debrisLife[start + i] > 0) {
                 if (IronbirdConfig.debrisLife[start + i] <= 120) {
@@ -443,7 +443,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      * Draws the scrolling strip at titleRect, using trailX as its UVs, and advances the
      * currentState cycle by one frame.
      */
-    public static void drawStatusBar() {
+    public static void drawStrip() {
         float centerY = 0;
         // Within 300 units above the ground top, centerY grows toward the ground: 300 above gives
         // 150 - 100 = 50, and the ground line gives 150. Farther up it stays 0.
@@ -683,7 +683,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
         }
-        drawStatusBar();
+        drawStrip();
     }
 
     private static void drawGround() {
@@ -714,11 +714,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
         // The five groups cover debris slots 0..34 (9 + 6 + 4 + 5 + 11) and read size and UV
         // entries 0..13.
-        updateParticles(0, 0, 9);
-        updateParticles(3, 9, 6);
-        updateParticles(4, 15, 4);
-        updateParticles(4, 19, 5);
-        updateParticles(3, 24, 11);
+        updateDebris(0, 0, 9);
+        updateDebris(3, 9, 6);
+        updateDebris(4, 15, 4);
+        updateDebris(4, 19, 5);
+        updateDebris(3, 24, 11);
 
         for (int i = 50; i < 100; i++) {
             if (IronbirdConfig.particleType[i] > 0) {
@@ -781,11 +781,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     private static void drawEffectsBasic() {
         // Same five debris groups as in drawEffectsFull.
-        updateParticles(0, 0, 9);
-        updateParticles(3, 9, 6);
-        updateParticles(4, 15, 4);
-        updateParticles(4, 19, 5);
-        updateParticles(3, 24, 11);
+        updateDebris(0, 0, 9);
+        updateDebris(3, 9, 6);
+        updateDebris(4, 15, 4);
+        updateDebris(4, 19, 5);
+        updateDebris(3, 24, 11);
 
         for (int i = 0; i < 50; i++) {
             if (IronbirdConfig.pipeKind[i] > 0) {

@@ -341,8 +341,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                     IronbirdConfig.debrisAngle[start + i] += IronbirdConfig.debrisSpin[start + i];
                     addRotatedQuad(IronbirdConfig.debrisX[start + i] + IronbirdConfig.offsetX, IronbirdConfig.debrisY[start + i] + IronbirdConfig.offsetY, IronbirdConfig.debrisSizes[t + i][0], IronbirdConfig.debrisSizes[t + i][1], IronbirdConfig.debrisAngle[start + i], IronbirdConfig.debrisScale[start + i], IronbirdConfig.whiteColor, 1.0f, SpriteUvTable.debrisUvs[t + i]);
                 } else if (IronbirdConfig.touchedIndex == 1) {
-                    IronbirdConfig.debrisX[start + i] += (float) (Main.frameScale * 34);
-                    IronbirdConfig.debrisY[start + i] -= (float) (IronbirdConfig.driftSpeed * Main.frameScale);
+                    IronbirdConfig.debrisX[start + i] += Main.frameScale * 34;
+                    IronbirdConfig.debrisY[start + i] -= IronbirdConfig.driftSpeed * Main.frameScale;
                 }
                 IronbirdConfig.debrisLife[start + i] -= Main.frameScale;
             }
@@ -350,7 +350,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public static void setupLayout() {
-        int i = 0;
         // Runs once. The += lines below turn card-relative offsets into absolute positions, and a
         // second pass would shift them again; onSurfaceChanged can call this more than once.
         if (!Main.layoutDone) {
@@ -369,10 +368,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             // sine/cosine lookup per whole degree
             IronbirdConfig.sinTable[0][0] = 0.0f;
             IronbirdConfig.sinTable[0][1] = 1.0f;
-            for (int i2 = 1; i2 < 360; i2++) {
-                double d = 3.141592653589793d;
-                IronbirdConfig.sinTable[i2][0] = (float) Math.sin((d * ((double) i2)) / 180.0d);
-                IronbirdConfig.sinTable[i2][1] = (float) Math.cos((d * ((double) i2)) / 180.0d);
+            for (int i = 1; i < 360; i++) {
+                IronbirdConfig.sinTable[i][0] = (float) Math.sin(Math.PI * i / 180.0d);
+                IronbirdConfig.sinTable[i][1] = (float) Math.cos(Math.PI * i / 180.0d);
             }
             // Ground height scales with speedScale, and the ground is then placed so its bottom
             // meets the bottom of the virtual screen.
@@ -429,7 +427,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             IronbirdConfig.resultBanner[1] = IronbirdConfig.cardRect[1] + IronbirdConfig.cardRect[3] / 2.0f + 70.0f;
             // trailX is a working copy of the eight stripUv values, and drawBackground scrolls the
             // copy.
-            for (; i < 8; i++) {
+            for (int i = 0; i < 8; i++) {
                 IronbirdConfig.trailX[i] = SpriteUvTable.stripUv[i];
             }
             IronbirdConfig.trailX[2] = 1352.0f / IronbirdConfig.textureSize;
@@ -474,7 +472,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             leftShift -= 10 - (Math.abs(IronbirdConfig.currentState - 60) / 2.0f);
             rightShift = 0;
         } else {
-            rightShift = 10 - (Math.abs(IronbirdConfig.currentState - 100) / 2.0f) + 0.0f;
+            rightShift = 10 - (Math.abs(IronbirdConfig.currentState - 100) / 2.0f);
         }
 
         // Only vertex 0 (with its copy 3) and vertex 5 move; the bottom edge stays fixed. Vertex 0

@@ -60,7 +60,7 @@ public class Phone {
                 quads = ShadowGLES10.vertices / 6;
             }
             frameCount++;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameCount * 1000L / 30 - (frameCount - 1) * 1000L / 30));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameCount * 1000L / IronbirdConfig.frameRate - (frameCount - 1) * 1000L / IronbirdConfig.frameRate));
         }
     }
 
